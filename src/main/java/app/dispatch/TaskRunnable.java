@@ -32,9 +32,12 @@ public final class TaskRunnable implements Runnable {
 
     public final Object payload;
 
+    public Object marker;
+
     public TaskRunnable(int kind, Object payload, Object marker) {
         this.kind = kind;
         this.payload = payload;
+        this.marker = marker;
     }
 
     /** Loads the emoji font and reports the metadata, or the failure, to the loader's callback. */
@@ -298,9 +301,8 @@ public final class TaskRunnable implements Runnable {
             case 21: {
                 operations.OperationRunner runner = (operations.OperationRunner) this.payload;
                 runtime.NullChecks.checkNotNullParameter(runner, "this$0");
-                // This check is given a literal null.
-                runtime.NullChecks.checkNotNullParameter(null, "$operation");
-                runner.apply(null);
+                runtime.NullChecks.checkNotNullParameter(marker, "$operation");
+                runner.apply(marker);
                 return;
             }
             case 22: {

@@ -1,0 +1,6 @@
+package activity;
+
+public class PendingRunnableHolder {
+
+    public Runnable pending;
+}

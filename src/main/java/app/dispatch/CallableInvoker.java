@@ -1,0 +1,10 @@
+package app.dispatch;
+
+public class CallableInvoker {
+
+    public CallTarget target;
+
+    public CallableInvoker(CallTarget target) {
+        this.target = target;
+    }
+}

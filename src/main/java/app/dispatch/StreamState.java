@@ -1,0 +1,7 @@
+package app.dispatch;
+
+public enum StreamState {
+    Initial,
+    Open,
+    Healthy
+}

@@ -1,0 +1,6 @@
+package async;
+
+public enum TimerId {
+    HEALTH_CHECK_TIMEOUT,
+    INDEX_BACKFILL
+}

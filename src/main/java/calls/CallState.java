@@ -1,0 +1,6 @@
+package calls;
+
+public class CallState {
+
+    public boolean cancelled, completed;
+}

@@ -1,0 +1,6 @@
+package core;
+
+public class RegistrationKey {
+
+    public Registration registration;
+}

@@ -1,0 +1,8 @@
+package errors;
+
+public class SelectorLaunchException extends Exception {
+
+    public SelectorLaunchException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package fontprovider;
+
+import android.net.Uri;
+
+public class FontProviderHelper {
+
+    public Uri fontUri;
+}

@@ -1,0 +1,8 @@
+package requests;
+
+public class RequestTracker {
+
+    public callbacks.CallbackHolder holder;
+
+    public Object pending;
+}

@@ -1,0 +1,6 @@
+package requests;
+
+public class RequestWrapper {
+
+    public RequestHandler handler;
+}

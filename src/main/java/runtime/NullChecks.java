@@ -1,0 +1,10 @@
+package runtime;
+
+public class NullChecks {
+
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+}

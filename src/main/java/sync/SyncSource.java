@@ -1,0 +1,8 @@
+package sync;
+
+import com.google.android.gms.tasks.Task;
+
+public interface SyncSource {
+
+    Task<Object> fetch();
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+public class QueuedTask {
+
+    public Runnable runnable;
+}

@@ -1,0 +1,8 @@
+package work;
+
+public class WorkTask {
+
+    public executors.TaskExecutor taskExecutor;
+
+    public Runnable work;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the process lifecycle owner: its counters, flags and registry.
+package androidx.lifecycle;
+
+public class E_2 {
+
+    public int a, b;
+
+    public boolean c, d;
+
+    public final u_2 f = new u_2();
+}

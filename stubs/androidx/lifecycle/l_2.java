@@ -1,0 +1,7 @@
+// Stand-in for the lifecycle events.
+package androidx.lifecycle;
+
+public enum l_2 {
+    ON_PAUSE,
+    ON_STOP
+}
