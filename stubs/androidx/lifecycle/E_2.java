@@ -1,4 +1,4 @@
-// Stand-in for the process lifecycle owner: its counters, flags and registry.
+// Stand-in: the process lifecycle owner.
 package androidx.lifecycle;
 
 public class E_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the lifecycle events.
+// Stand-in: the lifecycle events.
 package androidx.lifecycle;
 
 public enum l_2 {

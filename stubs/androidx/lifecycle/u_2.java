@@ -1,4 +1,4 @@
-// Stand-in for a lifecycle registry: keeps the last event it was sent.
+// Stand-in: a lifecycle registry.
 package androidx.lifecycle;
 
 public class u_2 {

@@ -3,7 +3,7 @@ package async;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-/** A queue (owner null, delegate its QueueExecutor) or a delayed task (owner its queue, delegate its Runnable). */
+/** A queue, or a delayed task that its queue owns. */
 public class TaskQueue {
 
     public Object owner;

@@ -8,7 +8,6 @@ public abstract class CompatHelper {
         }
     }
 
-    /** Android's trace section names are at most 127 characters. */
     public static String sectionName(String name) {
         return name.length() <= 127 ? name : name.substring(0, 127);
     }

@@ -17,7 +17,6 @@ public final class CompletionHandler implements OnCompleteListener<Object> {
         this.context = context;
     }
 
-    /** Kind 7: the function's result, or its failure, to the request's callback. */
     @Override
     public final void onComplete(Task<Object> task) {
         results.ResultCallback result = ((invocation.InvocationRequest) this.payload).result;

@@ -6,7 +6,7 @@ import android.util.Log;
 public class IntentProcessor {
 
     public static void handle(Intent intent) {
-        String messageId = intent.getExtras() == null ? null : intent.getExtras().getString("google.message_id");
+        String messageId = intent.getStringExtra("google.message_id");
         if (messageId != null) {
             Log.d("FirebaseMessaging", "Notification opened: " + messageId);
         }

@@ -12,8 +12,7 @@ import java.nio.channels.FileChannel;
 public class FileMapper {
 
     public static MappedByteBuffer mmap(Context context, Uri uri) {
-        try (ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
-             FileInputStream stream = new FileInputStream(descriptor.getFileDescriptor())) {
+        try (FileInputStream stream = new ParcelFileDescriptor.AutoCloseInputStream(context.getContentResolver().openFileDescriptor(uri, "r"))) {
             FileChannel channel = stream.getChannel();
             return channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
         } catch (IOException e) {

@@ -18,9 +18,8 @@ public class IndexBackfillRunner {
 
     public int backfill() {
         int written = 0;
-        while (written < MAX_DOCUMENTS_PER_PASS && !pending.isEmpty()) {
+        for (; written < MAX_DOCUMENTS_PER_PASS && !pending.isEmpty(); written++) {
             indexed.add(pending.poll());
-            written++;
         }
         return written;
     }

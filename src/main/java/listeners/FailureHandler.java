@@ -15,7 +15,6 @@ public final class FailureHandler implements OnFailureListener {
         this.payload = payload;
     }
 
-    /** Kind 4: the sync request's fetch failed. */
     @Override
     public final void onFailure(Exception e) {
         Log.w("SyncRequest", "Fetch failed", e);

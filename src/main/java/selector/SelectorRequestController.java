@@ -1,16 +1,8 @@
 package selector;
 
-import results.ResultCallback;
+public class SelectorRequestController extends credentials.CredentialRequestController {
 
-public class SelectorRequestController {
-
-    public ResultCallback callback;
-
-    public SelectorRequestController(ResultCallback callback) {
-        this.callback = callback;
-    }
-
-    public ResultCallback callback() {
-        return callback;
+    public SelectorRequestController(results.ResultCallback callback) {
+        super(callback);
     }
 }

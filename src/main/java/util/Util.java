@@ -7,8 +7,6 @@ import java.nio.ByteBuffer;
 
 public class Util {
 
-    private static final int META_TAG = 0x6D657461;
-
     public static void log(int level, String tag, String format, Object[] args) {
         String message = String.format(format, args);
         if (level == 2) {
@@ -18,12 +16,11 @@ public class Util {
         }
     }
 
-    /** The font's OpenType meta table. */
     public static ByteBuffer readMetadata(ByteBuffer font) throws IOException {
         int numTables = font.getShort(4) & 0xFFFF;
         for (int i = 0; i < numTables; i++) {
             int record = 12 + 16 * i;
-            if (font.getInt(record) == META_TAG) {
+            if (font.getInt(record) == 0x6D657461) { // "meta"
                 ByteBuffer table = font.duplicate();
                 table.position(font.getInt(record + 8));
                 table.limit(table.position() + font.getInt(record + 12));

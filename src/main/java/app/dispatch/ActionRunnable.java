@@ -1,6 +1,5 @@
 package app.dispatch;
 
-/** The stream's health check (kind 1): an open stream that is still open becomes healthy. */
 public final class ActionRunnable implements Runnable {
 
     public final int kind;

@@ -17,20 +17,17 @@ public final class DispatchCallback implements Runnable, Supplier<Object>, Succe
         this.payload = payload;
     }
 
-    /** Kind 12: the work task's work. */
     @Override
     public final void run() {
         ((work.WorkTask) this.payload).work.run();
     }
 
-    /** Kind 16: the fetched result becomes the manager's active one. */
     @Override
     public final Task<Object> then(Object result) {
         ((sync.SyncManager) this.payload).active = result;
         return Tasks.forResult(result);
     }
 
-    /** Kind 27: one backfill pass, run inside the transaction. */
     @Override
     public final Object get() {
         return ((index.IndexBackfillRunner) this.payload).backfill();

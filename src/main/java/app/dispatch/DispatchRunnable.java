@@ -11,7 +11,6 @@ public final class DispatchRunnable implements Runnable {
         this.payload = payload;
     }
 
-    /** Kind 16: the handler's request. */
     @Override
     public final void run() {
         ((requests.RequestHandler) this.payload).request.run();

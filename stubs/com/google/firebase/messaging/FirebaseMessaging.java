@@ -1,4 +1,4 @@
-// Stand-in for the Firebase messaging client: counts the sync requests it gets.
+// Stand-in: the Firebase messaging client.
 package com.google.firebase.messaging;
 
 public class FirebaseMessaging {

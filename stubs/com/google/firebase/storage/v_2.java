@@ -1,4 +1,4 @@
-// Stand-in for a Firebase storage task: records that it was run and finished.
+// Stand-in: a Firebase storage task.
 package com.google.firebase.storage;
 
 public class v_2 {

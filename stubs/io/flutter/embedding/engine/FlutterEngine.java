@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine host: holds its JNI bridge.
+// Stand-in: the Flutter engine.
 package io.flutter.embedding.engine;
 
 public class FlutterEngine {

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter engine's JNI bridge: records that a font prefetch was asked.
+// Stand-in: the Flutter engine's JNI bridge.
 package io.flutter.embedding.engine;
 
 public class FlutterJNI {

@@ -1,4 +1,4 @@
-// Stand-in for a Flutter platform view: keeps the flag it is given.
+// Stand-in: a Flutter platform view.
 package io.flutter.plugin.platform;
 
 public class s_2 {
