@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Log;
 import androidx.lifecycle.*;
 import async.*;
 import com.google.android.gms.tasks.Tasks;
@@ -178,7 +179,8 @@ public class TaskRunnableTest {
         manager.source = () -> Tasks.forException(failure);
         run(request, 13);
         assertNull(manager.active);
-        assertSame(failure, ShadowLog.getLogsForTag("SyncRequest").get(0).throwable);
+        ShadowLog.LogItem warning = ShadowLog.getLogsForTag("SyncRequest").get(0);
+        assertTrue(warning.type == Log.WARN && warning.throwable == failure);
         manager.source = () -> Tasks.forResult("fresh");
         run(request, 13);
         assertEquals("fresh", manager.active);
@@ -214,8 +216,7 @@ public class TaskRunnableTest {
     @Test
     public void emojiMetadataIsLoadedOrItsFailureReported() throws IOException {
         emoji.FontMetadataLoader loader = load(font('m'));
-        core.EmojiMetadata loaded = (core.EmojiMetadata) log.get(0);
-        assertEquals(ByteBuffer.wrap("DATA".getBytes()), loaded.metadata);
+        assertEquals(ByteBuffer.wrap("DATA".getBytes()), ((core.EmojiMetadata) log.get(0)).metadata);
         assertNull(loader.callback);
         int fetched = fetches;
         run(loader, 14);
