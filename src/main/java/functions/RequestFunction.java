@@ -4,5 +4,5 @@ import com.google.android.gms.tasks.Task;
 
 public interface RequestFunction {
 
-    Task<?> apply(rpc.CallContext context);
+    Task<Object> apply(rpc.CallContext context);
 }

@@ -12,13 +12,7 @@ import android.graphics.Typeface;
 import android.os.Trace;
 import android.util.Log;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import io.flutter.embedding.engine.FlutterJNI;
-
 import java.nio.MappedByteBuffer;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -190,13 +184,13 @@ public final class TaskRunnable implements Runnable {
                 // Locking on the deque keeps it from being changed while it is serialised. Each
                 // item is followed by the separator, so ["a","b"] with "," becomes "a,b,". The
                 // commit is synchronous.
-                synchronized ((ArrayDeque) prefsQueue.queue) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) prefsQueue.preferences).edit();
-                    String queueName = (String) prefsQueue.queueName;
+                synchronized (prefsQueue.queue) {
+                    SharedPreferences.Editor editor = prefsQueue.preferences.edit();
+                    String queueName = prefsQueue.queueName;
                     StringBuilder builder = new StringBuilder();
-                    for (String item : (ArrayDeque<String>) prefsQueue.queue) {
+                    for (String item : prefsQueue.queue) {
                         builder.append(item);
-                        builder.append((String) prefsQueue.separator);
+                        builder.append(prefsQueue.separator);
                     }
                     editor.putString(queueName, builder.toString()).commit();
                     return;
@@ -310,7 +304,7 @@ public final class TaskRunnable implements Runnable {
                 // k() is called on the messaging instance only when the registration reports it
                 // should run.
                 if (registration.shouldRun()) {
-                    ((FirebaseMessaging) registration.messaging).k();
+                    registration.messaging.k();
                     return;
                 }
                 return;
@@ -363,15 +357,15 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 26: {
-                ((FlutterJNI) ((plugins.FontPrefetcher) this.payload).engine.jni).prefetchDefaultFontManager();
+                ((plugins.FontPrefetcher) this.payload).engine.jni.prefetchDefaultFontManager();
                 return;
             }
             case 27: {
                 invocation.InvocationRequest request = (invocation.InvocationRequest) this.payload;
                 CallableInvoker invoker = (CallableInvoker) request.callable;
                 invoker.getClass();
-                rpc.CallContext callContext = new rpc.CallContext((CallTarget) invoker.target);
-                ((Task) ((functions.RequestFunction) request.function).apply(callContext)).addOnCompleteListener((async.QueueExecutor) ((async.TaskQueue) request.queue).delegate, new completion.CompletionHandler(7, request, callContext));
+                rpc.CallContext callContext = new rpc.CallContext(invoker.target);
+                ((functions.RequestFunction) request.function).apply(callContext).addOnCompleteListener((async.QueueExecutor) ((async.TaskQueue) request.queue).delegate, new completion.CompletionHandler(7, request, callContext));
                 return;
             }
             case 28: {
@@ -384,7 +378,7 @@ public final class TaskRunnable implements Runnable {
             // elsewhere.
             default: {
                 indexing.BackfillScheduler scheduler = (indexing.BackfillScheduler) this.payload;
-                index.IndexBackfillRunner backfiller = (index.IndexBackfillRunner) scheduler.backfiller;
+                index.IndexBackfillRunner backfiller = scheduler.backfiller;
                 DispatchCallback transaction = new DispatchCallback(backfiller, 27);
                 Integer documentsWritten = (Integer) backfiller.persistence.runTransaction("Backfill Indexes", transaction);
                 util.Util.log(1, "IndexBackfiller", "Documents written: %s", new Object[] { documentsWritten });
