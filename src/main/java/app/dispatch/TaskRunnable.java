@@ -121,10 +121,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 callbacks.CallbackHolder holder = (callbacks.CallbackHolder) this.payload;
                 BaseStream stream = (BaseStream) holder.owner;
-                Object[] args = new Object[1];
-                String simpleName = stream.getClass().getSimpleName();
-                args[0] = Integer.valueOf(System.identityHashCode(stream));
-                util.Util.log(1, simpleName, "(%x) Stream is open", args);
+                util.Util.log(1, stream.getClass().getSimpleName(), "(%x) Stream is open", new Object[] { System.identityHashCode(stream) });
                 stream.state = StreamState.Open;
                 stream.backoff.reset();
                 // A health check is scheduled only if none exists, so repeated open events do not
@@ -379,13 +376,9 @@ public final class TaskRunnable implements Runnable {
             default: {
                 indexing.BackfillScheduler scheduler = (indexing.BackfillScheduler) this.payload;
                 index.IndexBackfillRunner backfiller = scheduler.backfiller;
-                DispatchCallback transaction = new DispatchCallback(backfiller, 27);
-                Integer documentsWritten = (Integer) backfiller.persistence.runTransaction("Backfill Indexes", transaction);
+                Integer documentsWritten = (Integer) backfiller.persistence.runTransaction("Backfill Indexes", new DispatchCallback(backfiller, 27));
                 util.Util.log(1, "IndexBackfiller", "Documents written: %s", new Object[] { documentsWritten });
-                long delay = index.IndexBackfillRunner.BACKFILL_DELAY_MS;
-                TaskRunnable nextRun = new TaskRunnable(scheduler, 29);
-                Object queue = scheduler.queue;
-                scheduler.task = ((async.TaskQueue) queue).enqueueAfterDelay(async.TimerId.INDEX_BACKFILL, delay, nextRun);
+                scheduler.task = ((async.TaskQueue) scheduler.queue).enqueueAfterDelay(async.TimerId.INDEX_BACKFILL, index.IndexBackfillRunner.BACKFILL_DELAY_MS, new TaskRunnable(scheduler, 29));
                 return;
             }
         }
