@@ -242,17 +242,17 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 15: {
-                androidx.lifecycle.E_2 owner = (androidx.lifecycle.E_2) this.payload;
-                androidx.lifecycle.u_2 registry = owner.f;
-                // Pause is sent when the count in b is zero. Stop is sent only if a is also zero
-                // and a pause has already been recorded in c.
-                if (owner.b == 0) {
-                    owner.c = true;
-                    registry.e(androidx.lifecycle.l_2.ON_PAUSE);
+                androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) this.payload;
+                androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                // Pause is sent when the resumed count is zero. Stop is sent only if the started
+                // count is also zero and a pause has already been sent.
+                if (owner.resumedCounter == 0) {
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.a == 0 && owner.c) {
-                    registry.e(androidx.lifecycle.l_2.ON_STOP);
-                    owner.d = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 return;
             }

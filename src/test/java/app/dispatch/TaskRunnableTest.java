@@ -229,18 +229,18 @@ public class TaskRunnableTest {
 
     @Test
     public void processPausesThenStopsOnlyWhenIdle() {
-        E_2 owner = new E_2();
-        owner.a = owner.b = 1;
+        ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
+        owner.startedCounter = owner.resumedCounter = 1;
         run(owner, 15);
-        assertNull(owner.f.last);
-        owner.b = 0;
+        assertEquals(Lifecycle.State.INITIALIZED, owner.registry.getCurrentState());
+        owner.resumedCounter = 0;
         run(owner, 15);
-        assertTrue(owner.c && !owner.d);
-        assertEquals(l_2.ON_PAUSE, owner.f.last);
-        owner.a = 0;
+        assertTrue(owner.pauseSent && !owner.stopSent);
+        assertEquals(Lifecycle.State.STARTED, owner.registry.getCurrentState());
+        owner.startedCounter = 0;
         run(owner, 15);
-        assertTrue(owner.d);
-        assertEquals(l_2.ON_STOP, owner.f.last);
+        assertTrue(owner.stopSent);
+        assertEquals(Lifecycle.State.CREATED, owner.registry.getCurrentState());
     }
 
     @Test
