@@ -281,12 +281,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 20: {
-                com.google.firebase.storage.v_2 storageTask = (com.google.firebase.storage.v_2) this.payload;
+                com.google.firebase.storage.StorageTask storageTask = (com.google.firebase.storage.StorageTask) this.payload;
                 try {
-                    storageTask.k();
+                    storageTask.run();
                     return;
                 } finally {
-                    storageTask.a();
+                    storageTask.finish();
                 }
             }
             case 21: {

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.lifecycle.*;
 import async.*;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.storage.v_2;
+import com.google.firebase.storage.StorageTask;
 import invocation.InvocationRequest;
 import java.io.*;
 import java.nio.ByteBuffer;
@@ -275,12 +275,12 @@ public class TaskRunnableTest {
 
     @Test
     public void storageTaskFinishesAndOnlyAnEnabledRegistrationSyncs() {
-        v_2 task = new v_2();
+        StorageTask task = new StorageTask();
         run(task, 20);
         assertTrue(task.ran && task.finished);
-        v_2 failing = new v_2() {
+        StorageTask failing = new StorageTask() {
             @Override
-            public void k() {
+            public void run() {
                 throw new IllegalStateException();
             }
         };

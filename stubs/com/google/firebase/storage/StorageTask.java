@@ -1,15 +1,15 @@
 // Stand-in: a Firebase storage task.
 package com.google.firebase.storage;
 
-public class v_2 {
+public class StorageTask {
 
     public boolean ran, finished;
 
-    public void k() {
+    public void run() {
         ran = true;
     }
 
-    public void a() {
+    public void finish() {
         finished = true;
     }
 }
